@@ -1,0 +1,5 @@
+package com.cyveno;
+
+public final class R {
+  private R() {}
+}
