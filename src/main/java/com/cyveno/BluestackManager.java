@@ -89,13 +89,12 @@ class BluestackManager extends ReactNativeModule implements InitializationListen
             // later callers just wait on the same result.
             Log.d(TAG, "Native BluestackManager initializeSDK");
 
-            BlueStack.INSTANCE.setDebugModeEnabled(debug);
-            // The in-progress flag is set after this call, so a listener that fires synchronously
-            // has its reset overwritten and blocks later inits.
-            BlueStack.INSTANCE.initialize(getActivity(), appId, this);
-
-            // Set the flag to indicate that initialization is in progress
+            // Set the flag to indicate that initialization is in progress, before the call, since
+            // the listener may fire synchronously and reset it
             isInitInProgress = true;
+
+            BlueStack.INSTANCE.setDebugModeEnabled(debug);
+            BlueStack.INSTANCE.initialize(getActivity(), appId, this);
         }
     }
 
