@@ -195,6 +195,7 @@ public class BluestackModuleViewManager extends SimpleViewManager<FrameLayout> {
                 if (args != null) {
                     String pref = args.getString(0);
                     getBannerView(root).setPreference(pref);
+                    getBannerView(root).create(pref);
                 }
                 break;
             case COMMAND_DESTROY_NAME:
