@@ -1,8 +1,11 @@
 // Stand-in for the ad SDK's entry point (an ad service, not rebuilt here): its one adapter, mngPerf,
-// is ready for any app id, and not ready, saying why, for an empty one.
+// is refused at once, saying why, for an empty app id; any other app id makes it ready, answered
+// on the main looper.
 package com.azerion.bluestack;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
@@ -38,6 +41,11 @@ public final class BlueStack {
         Map<String, AdapterStatus> adapters = new HashMap<>();
         adapters.put(ADAPTER, new AdapterStatus(ADAPTER,
                 ready ? AdapterStatus.State.READY : AdapterStatus.State.NOT_READY, description));
-        listener.onInitialized(new InitializationStatus(adapters));
+        InitializationStatus status = new InitializationStatus(adapters);
+        if (ready) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onInitialized(status));
+        } else {
+            listener.onInitialized(status);
+        }
     }
 }
