@@ -1,0 +1,59 @@
+package com.cyveno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+/** The interstitial and rewarded ad modules. */
+public class FullscreenAdManagersTest extends HostTest {
+    @Test
+    public void interstitialIsDisplayedOnceLoadedAndUsedUp() {
+        BluestackInterstitialAdManager interstitial = (BluestackInterstitialAdManager) modules.get("BluestackInterstitialAdManager");
+        interstitial.displayAd();
+        interstitial.loadAd("interstitial", false, "{}");
+        interstitial.displayAd();
+        interstitial.displayAd();
+
+        Map<String, Object> notLoaded = Map.of("interstitialEvent", "onAdFailedError", "errorMessage", "Interstitial Ad is not loaded");
+        assertEquals(List.of(notLoaded, Map.of("interstitialEvent", "onAdLoaded"), Map.of("interstitialEvent", "onAdDisplayed"), notLoaded),
+                deviceEvents("InterstitialAdEvent"));
+    }
+
+    @Test
+    public void rewardedAdEarnsItsRewardWhenDisplayed() {
+        BluestackRewardedAdManager rewarded = (BluestackRewardedAdManager) modules.get("BluestackRewardedAdManager");
+        rewarded.loadAd("coins", false, "{}");
+        rewarded.displayAd();
+
+        assertEquals(List.of(Map.of("rewardedEvent", "onAdLoaded"), Map.of("rewardedEvent", "onAdDisplayed"),
+                Map.of("rewardedEvent", "onRewardEarned", "rewardType", "coins", "rewardAmount", 1.0)),
+                deviceEvents("RewardedAdEvent"));
+    }
+
+    @Test
+    public void anAdKeepsItsFirstPlacementUntilTheHostIsDestroyed() {
+        BluestackInterstitialAdManager interstitial = (BluestackInterstitialAdManager) modules.get("BluestackInterstitialAdManager");
+        BluestackRewardedAdManager rewarded = (BluestackRewardedAdManager) modules.get("BluestackRewardedAdManager");
+        interstitial.loadAd("interstitial", false, "{}");
+        rewarded.loadAd("rewarded", false, "{}");
+        interstitial.loadAd("", false, "{}");
+        rewarded.loadAd("", false, "{}");
+        context.onHostDestroy();
+        context.onHostResume(activity);
+        interstitial.loadAd("", false, "{}");
+        rewarded.loadAd("", false, "{}");
+
+        List<Map<String, Object>> interstitialEvents = deviceEvents("InterstitialAdEvent");
+        List<Map<String, Object>> rewardedEvents = deviceEvents("RewardedAdEvent");
+        assertEquals(List.of(Map.of("interstitialEvent", "onAdLoaded"), Map.of("interstitialEvent", "onAdLoaded")), interstitialEvents.subList(0, 2));
+        assertEquals(List.of(Map.of("rewardedEvent", "onAdLoaded"), Map.of("rewardedEvent", "onAdLoaded")), rewardedEvents.subList(0, 2));
+        assertEquals("onAdFailedError", interstitialEvents.get(2).get("interstitialEvent"));
+        assertTrue(interstitialEvents.get(2).get("errorMessage").toString().matches("Interstitial failed to load: error code= -?\\d+ message= The placement id is empty"));
+        assertEquals("onAdFailedError", rewardedEvents.get(2).get("rewardedEvent"));
+        assertTrue(rewardedEvents.get(2).get("errorMessage").toString().matches("Rewarded Ad failed to load: error code = -?\\d+, message = The placement id is empty"));
+    }
+}
