@@ -191,7 +191,8 @@ public class BluestackModuleViewManager extends SimpleViewManager<FrameLayout> {
         super.receiveCommand(root, commandId, args);
         switch (commandId) {
             case COMMAND_CREATE_NAME:
-                // create takes the preference string as args[0]; with no args nothing happens.
+                // create takes the preference string as args[0] and reloads an existing banner with
+                // it; with no args nothing happens.
                 if (args != null) {
                     String pref = args.getString(0);
                     getBannerView(root).setPreference(pref);
