@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.azerion.bluestack.RequestOptions;
 
 public class InterstitialAd {
-    private final String mPlacementId;
+    protected final String mPlacementId;
     private InterstitialAdListener mListener;
     private boolean mReady;
 

@@ -9,12 +9,10 @@ import androidx.annotation.Nullable;
 import com.azerion.bluestack.interstitial.InterstitialAd;
 
 public class RewardedAd extends InterstitialAd {
-    private final String mPlacementId;
     private RewardedAdListener mListener;
 
     public RewardedAd(@Nullable Activity activity, String placementId) {
         super(activity, placementId);
-        mPlacementId = placementId;
     }
 
     public void setRewardedAdListener(RewardedAdListener listener) {

@@ -34,7 +34,7 @@ public class ReactContext extends ContextWrapper {
     public <T> T getJSModule(Class<T> jsInterface) {
         return jsInterface.cast(Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface},
                 (proxy, method, args) -> {
-                    getJSCalls().add(new JSCall(jsInterface.getSimpleName(), method.getName(), Arrays.asList(args)));
+                    mJSCalls.add(new JSCall(jsInterface.getSimpleName(), method.getName(), Arrays.asList(args)));
                     return null;
                 }));
     }
