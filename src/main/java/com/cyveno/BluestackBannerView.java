@@ -176,12 +176,12 @@ public class BluestackBannerView extends RelativeLayout implements LifecycleEven
     }
 
     /**
-     * Replaces any current child with a fresh BannerView and starts a load; the view is only added
+     * Destroys any current banner and starts a load with a fresh BannerView; the view is only added
      * to the layout later, in onAdLoad.
      */
     public void loadBannerAd(String config) {
         mEventEmitter.receiveEvent(getParentId(), Events.EVENT_AD_LOAD_CALLED.toString(), null);
-        removeAllViews();
+        destroy();
 
         bannerView = new BannerView(mContext);
 
@@ -236,10 +236,15 @@ public class BluestackBannerView extends RelativeLayout implements LifecycleEven
 
     private void setupLayout(BluestackBannerView view) {
         // Banner is performing some sort of delayed layout, after it is added to the view hierarchy.
-        // To account for this the children are laid out manually on every frame.
+        // To account for this the children are laid out manually on every frame, until this banner
+        // is destroyed or replaced.
+        final BannerView loadedBanner = view.bannerView;
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
+                if (view.bannerView != loadedBanner) {
+                    return;
+                }
                 manuallyLayoutChildren(view);
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
                 Choreographer.getInstance().postFrameCallback(this);

@@ -128,12 +128,15 @@ public class BluestackModuleViewManager extends SimpleViewManager<FrameLayout> {
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
+                // Ends once onDropViewInstance has taken the banner out of its container.
+                if (view.getParent() == null) {
+                    return;
+                }
                 manuallyLayoutChildren(view);
                 // Tells global-layout listeners about the size set by the manual measure and
                 // layout.
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
-                // Re-posts itself, so the loop runs for every frame with no stop condition, even
-                // after the view is dropped.
+                // Re-posts itself, so the loop runs for every frame until the view is dropped.
                 Choreographer.getInstance().postFrameCallback(this);
             }
         });
@@ -151,6 +154,14 @@ public class BluestackModuleViewManager extends SimpleViewManager<FrameLayout> {
         // Places the banner at the container's top-left, so its size comes only from the JS width
         // and height, not from the container.
         view.layout(0, 0, width, height);
+    }
+
+    @Override
+    public void onDropViewInstance(@NonNull FrameLayout view) {
+        super.onDropViewInstance(view);
+        // Releases the banner and ends both frame loops that lay it out.
+        getBannerView(view).destroy();
+        view.removeAllViews();
     }
 
     @Override

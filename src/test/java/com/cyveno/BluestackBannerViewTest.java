@@ -3,6 +3,7 @@ package com.cyveno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.facebook.react.bridge.ReadableArray;
@@ -92,6 +93,36 @@ public class BluestackBannerViewTest extends HostTest {
         update("placementId", "banner", "preference", "{}", "adSize", "standard", "width", 320, "height", 50, "shouldLoadWhenReady", true);
         viewManager.receiveCommand(container, "create", new ReadableArray("{\"age\": 30}"));
         assertEquals(2, loadsCalled());
+
+        // the replaced banner no longer refreshes
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(1, viewEvents().stream().filter(event -> event.contains("onAdRefreshed")).count());
+    }
+
+    /** How often the banner is laid out in one frame: once by each frame loop that runs. */
+    private int layoutsInOneFrame(BluestackBannerView banner) {
+        int[] layouts = {0};
+        ViewTreeObserver.OnGlobalLayoutListener counter = () -> layouts[0]++;
+        banner.getViewTreeObserver().addOnGlobalLayoutListener(counter);
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        banner.getViewTreeObserver().removeOnGlobalLayoutListener(counter);
+        return layouts[0];
+    }
+
+    @Test
+    public void eachLoadedBannerAddsOneFrameLoopThatEndsWithItAndADroppedViewEndsAll() {
+        update("placementId", "banner", "preference", "{}", "adSize", "standard", "width", 320, "height", 50, "shouldLoadWhenReady", true);
+        assertEquals(2, layoutsInOneFrame(banner()));
+        viewManager.receiveCommand(container, "create", new ReadableArray("{}"));
+        assertEquals(2, layoutsInOneFrame(banner()));
+        viewManager.receiveCommand(container, "destroy", null);
+        assertEquals(1, layoutsInOneFrame(banner()));
+
+        BluestackBannerView dropped = banner();
+        update("preference", "{\"age\": 30}");
+        viewManager.onDropViewInstance(container);
+        assertEquals(0, dropped.getChildCount());
+        assertEquals(0, layoutsInOneFrame(dropped));
     }
 
     @Test

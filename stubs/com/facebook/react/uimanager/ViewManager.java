@@ -65,4 +65,8 @@ public abstract class ViewManager<T extends View> {
 
     public void onAfterUpdateTransaction(@NonNull T view) {
     }
+
+    /** Called when JavaScript unmounts the view; the host then lets go of it. */
+    public void onDropViewInstance(@NonNull T view) {
+    }
 }
