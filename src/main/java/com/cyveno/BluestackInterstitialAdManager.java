@@ -19,6 +19,8 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.cyveno.common.BluestackAdsCommon;
 import com.cyveno.common.ReactNativeModule;
 
+import java.util.Objects;
+
 /**
  * The {@code BluestackInterstitialAdManager} is part of our React Native bridge. It invokes the
  * methods within the SDK which open the Interstitial ad to the screen.
@@ -83,7 +85,12 @@ public class BluestackInterstitialAdManager extends ReactNativeModule implements
 
 
     /**
-     * Kept in a field because the load runs later on the UI thread and reads it from there.
+     * The placementId that {@code #interstitialAd} was built for.
+     */
+    private String mPlacementId;
+
+    /**
+     * The request options of the latest load.
      */
     private RequestOptions mRequestOptions;
 
@@ -100,20 +107,12 @@ public class BluestackInterstitialAdManager extends ReactNativeModule implements
 
     // MARK: - React Native Module
     /**
-     * Creates the {@code #interstitialAd} if it doesn't exist yet and loads it.
+     * Creates the {@code #interstitialAd} if it doesn't exist yet or is for another placementId,
+     * and loads it.
      */
     @ReactMethod
     public void loadAd(String placementId, boolean autoDisplay, String requestOptions) {
-        // The ad is built once with the first placementId; later calls reuse it and ignore any new
-        // placementId.
-        if (interstitialAd == null) {
-            // If the Activity is null here, the constructor gets null before the null check
-            // further down runs.
-            interstitialAd = new InterstitialAd(getActivity(), placementId);
-        }
-        interstitialAd.setInterstitialAdListener(this);
-
-        // Request options are rebuilt on every call, so each load uses the options from the latest
+        // Request options are rebuilt on every call, so each load uses the options from its own
         // call.
         mRequestOptions = BluestackAdsCommon.getRequestOptions(requestOptions,getApplicationContext());
 
@@ -127,9 +126,20 @@ public class BluestackInterstitialAdManager extends ReactNativeModule implements
                 return;
             }
 
-            // The SDK load is posted to the UI thread; failures come back through
-            // onAdFailedToLoad, not this catch block.
-            activity.runOnUiThread(() -> {interstitialAd.load(mRequestOptions);});
+            // The ad is built with the current Activity; an ad for another placementId is
+            // destroyed and built anew.
+            if (interstitialAd == null || !Objects.equals(placementId, mPlacementId)) {
+                onHostDestroy();
+                interstitialAd = new InterstitialAd(activity, placementId);
+                mPlacementId = placementId;
+            }
+            interstitialAd.setInterstitialAdListener(this);
+
+            // The SDK load is posted to the UI thread, with the ad and options of this call;
+            // failures come back through onAdFailedToLoad, not this catch block.
+            final InterstitialAd ad = interstitialAd;
+            final RequestOptions options = mRequestOptions;
+            activity.runOnUiThread(() -> {ad.load(options);});
 
         } catch (final Exception exception) {
             Log.d(TAG, "loadInterstitial failed with exception: " + exception.toString());

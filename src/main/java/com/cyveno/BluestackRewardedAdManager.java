@@ -20,6 +20,8 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.cyveno.common.BluestackAdsCommon;
 import com.cyveno.common.ReactNativeModule;
 
+import java.util.Objects;
+
 /**
  * Bridges one shared rewarded ad to JS; every callback is emitted as a single RewardedAdEvent, and
  * its rewardedEvent key names the kind.
@@ -46,6 +48,7 @@ public class BluestackRewardedAdManager extends ReactNativeModule implements Lif
     private static final String EVENT_NAME = "RewardedAdEvent";
 
     private RewardedAd rewardedAd;
+    private String mPlacementId;
     private RequestOptions mRequestOptions;
 
     public BluestackRewardedAdManager(ReactApplicationContext reactContext) {
@@ -55,17 +58,8 @@ public class BluestackRewardedAdManager extends ReactNativeModule implements Lif
 
     @ReactMethod
     public void loadAd(String placementId, boolean autoDisplay, String jsonPreference) {
-        // Built once with the first placementId; later calls with another placementId reuse the
-        // existing ad until onHostDestroy clears it.
-        if(rewardedAd == null) {
-            // This runs before the null-activity check below, so the ad may be constructed with a
-            // null activity.
-            rewardedAd = new RewardedAd(getActivity(), placementId);
-        }
-        rewardedAd.setRewardedAdListener(this);
-
-        // Options are rebuilt on every call, and the load lambda reads this field, so a quick
-        // second call can replace the options for a load still pending.
+        // Options are rebuilt on every call; each load is handed the ad and options of its own
+        // call, so a quick second call or onHostDestroy cannot change a load still pending.
         mRequestOptions = BluestackAdsCommon.getRequestOptions(jsonPreference, getApplicationContext());
 
         try {
@@ -75,8 +69,19 @@ public class BluestackRewardedAdManager extends ReactNativeModule implements Lif
                 return;
             }
 
+            // Built with the current activity; an ad for another placementId is destroyed and
+            // built anew.
+            if (rewardedAd == null || !Objects.equals(placementId, mPlacementId)) {
+                onHostDestroy();
+                rewardedAd = new RewardedAd(currentActivity, placementId);
+                mPlacementId = placementId;
+            }
+            rewardedAd.setRewardedAdListener(this);
+
             // load ads should be executed on ui thread
-            currentActivity.runOnUiThread(() -> rewardedAd.load(mRequestOptions));
+            final RewardedAd ad = rewardedAd;
+            final RequestOptions requestOptions = mRequestOptions;
+            currentActivity.runOnUiThread(() -> ad.load(requestOptions));
         } catch (Exception e) {
             Log.d(TAG, "Load Rewarded failed with exception: " + e.toString());
         }

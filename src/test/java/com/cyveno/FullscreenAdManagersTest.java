@@ -35,25 +35,31 @@ public class FullscreenAdManagersTest extends HostTest {
     }
 
     @Test
-    public void anAdKeepsItsFirstPlacementUntilTheHostIsDestroyed() {
+    public void anAdIsBuiltForTheCurrentActivityAndTheLatestPlacement() {
         BluestackInterstitialAdManager interstitial = (BluestackInterstitialAdManager) modules.get("BluestackInterstitialAdManager");
         BluestackRewardedAdManager rewarded = (BluestackRewardedAdManager) modules.get("BluestackRewardedAdManager");
-        interstitial.loadAd("interstitial", false, "{}");
-        rewarded.loadAd("rewarded", false, "{}");
-        interstitial.loadAd("", false, "{}");
-        rewarded.loadAd("", false, "{}");
         context.onHostDestroy();
+        // with no activity, the loads are dropped
+        interstitial.loadAd("interstitial", false, "{}");
+        rewarded.loadAd("coins", false, "{}");
         context.onHostResume(activity);
+        interstitial.loadAd("interstitial", false, "{}");
+        rewarded.loadAd("coins", false, "{}");
         interstitial.loadAd("", false, "{}");
         rewarded.loadAd("", false, "{}");
+        rewarded.loadAd("gems", false, "{}");
+        rewarded.displayAd();
 
         List<Map<String, Object>> interstitialEvents = deviceEvents("InterstitialAdEvent");
         List<Map<String, Object>> rewardedEvents = deviceEvents("RewardedAdEvent");
-        assertEquals(List.of(Map.of("interstitialEvent", "onAdLoaded"), Map.of("interstitialEvent", "onAdLoaded")), interstitialEvents.subList(0, 2));
-        assertEquals(List.of(Map.of("rewardedEvent", "onAdLoaded"), Map.of("rewardedEvent", "onAdLoaded")), rewardedEvents.subList(0, 2));
-        assertEquals("onAdFailedError", interstitialEvents.get(2).get("interstitialEvent"));
-        assertTrue(interstitialEvents.get(2).get("errorMessage").toString().matches("Interstitial failed to load: error code= -?\\d+ message= The placement id is empty"));
-        assertEquals("onAdFailedError", rewardedEvents.get(2).get("rewardedEvent"));
-        assertTrue(rewardedEvents.get(2).get("errorMessage").toString().matches("Rewarded Ad failed to load: error code = -?\\d+, message = The placement id is empty"));
+        assertEquals(2, interstitialEvents.size());
+        assertEquals(Map.of("interstitialEvent", "onAdLoaded"), interstitialEvents.get(0));
+        assertEquals("onAdFailedError", interstitialEvents.get(1).get("interstitialEvent"));
+        assertTrue(interstitialEvents.get(1).get("errorMessage").toString().matches("Interstitial failed to load: error code= -?\\d+ message= The placement id is empty"));
+        assertEquals(Map.of("rewardedEvent", "onAdLoaded"), rewardedEvents.get(0));
+        assertEquals("onAdFailedError", rewardedEvents.get(1).get("rewardedEvent"));
+        assertTrue(rewardedEvents.get(1).get("errorMessage").toString().matches("Rewarded Ad failed to load: error code = -?\\d+, message = The placement id is empty"));
+        assertEquals(List.of(Map.of("rewardedEvent", "onAdLoaded"), Map.of("rewardedEvent", "onAdDisplayed"),
+                Map.of("rewardedEvent", "onRewardEarned", "rewardType", "gems", "rewardAmount", 1.0)), rewardedEvents.subList(2, 5));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK's InterstitialAd (an ad service, not rebuilt here): it loads for any
-// placement id and fails for an empty one; showing a loaded ad displays it and uses it up.
+// placement id and fails for an empty one or with no activity; showing a loaded ad displays it and
+// uses it up.
 package com.azerion.bluestack.interstitial;
 
 import android.app.Activity;
@@ -10,11 +11,13 @@ import com.azerion.bluestack.RequestOptions;
 
 public class InterstitialAd {
     protected final String mPlacementId;
+    private final Activity mActivity;
     private InterstitialAdListener mListener;
     private boolean mReady;
 
     public InterstitialAd(@Nullable Activity activity, String placementId) {
         mPlacementId = placementId;
+        mActivity = activity;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {
@@ -22,11 +25,11 @@ public class InterstitialAd {
     }
 
     public void load(RequestOptions requestOptions) {
-        mReady = mPlacementId != null && !mPlacementId.isEmpty();
+        mReady = mActivity != null && mPlacementId != null && !mPlacementId.isEmpty();
         if (mReady) {
             mListener.onAdLoaded();
         } else {
-            mListener.onAdFailedToLoad(new Exception("The placement id is empty"));
+            mListener.onAdFailedToLoad(new Exception(mActivity == null ? "The ad has no activity" : "The placement id is empty"));
         }
     }
 
