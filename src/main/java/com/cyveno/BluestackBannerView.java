@@ -6,7 +6,6 @@ import android.view.Choreographer;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.azerion.bluestack.RequestOptions;
 import com.azerion.bluestack.banner.AdSize;
 import com.azerion.bluestack.banner.BannerView;
 import com.azerion.bluestack.banner.BannerViewListener;
@@ -198,9 +197,7 @@ public class BluestackBannerView extends RelativeLayout implements LifecycleEven
         // the banner has already been created.
         bannerView.setAdSize(getAdSize(mAdSize));
 
-        RequestOptions mRequestOptions = BluestackAdsCommon.getRequestOptions(config,mContext);
-
-        bannerView.load(mRequestOptions);
+        bannerView.load(BluestackAdsCommon.getRequestOptions(config,mContext));
     }
 
     /*
@@ -228,9 +225,8 @@ public class BluestackBannerView extends RelativeLayout implements LifecycleEven
             mEventEmitter.receiveEvent( getParentId(), Events.EVENT_LOAD_BANNER.toString(), event);
         } else {
             Log.e(TAG, "BannerView is null");
-            Exception exception = new Exception("BannerView is not initialized");
            // Reported as a load failure so JavaScript still gets a terminal event.
-           onAdFailToLoad(exception);
+           onAdFailToLoad(new Exception("BannerView is not initialized"));
         }
     }
 
@@ -331,13 +327,11 @@ public class BluestackBannerView extends RelativeLayout implements LifecycleEven
     }
 
     public int getAdWidth() {
-        int adWidth = mWidthDP;
-        return adWidth;
+        return mWidthDP;
     }
 
     public int getAdHeight() {
-        int adHeight = mHeightDP;
-        return adHeight;
+        return mHeightDP;
     }
 
     /**
