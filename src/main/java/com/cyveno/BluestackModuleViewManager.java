@@ -188,12 +188,11 @@ public class BluestackModuleViewManager extends SimpleViewManager<FrameLayout> {
     @Override
     @Nullable
     public Map<String, Integer> getCommandsMap() {
-        // The keys here must match the COMMAND_*_NAME values, because receiveCommand switches on
-        // the string name, not on the ids.
+        // receiveCommand switches on these names, not on the ids.
         return MapBuilder.of(
-                "create", COMMAND_CREATE_ID,
-                "destroy", COMMAND_DESTROY_ID,
-                "refresh", COMMAND_REFRESH_ID
+                COMMAND_CREATE_NAME, COMMAND_CREATE_ID,
+                COMMAND_DESTROY_NAME, COMMAND_DESTROY_ID,
+                COMMAND_REFRESH_NAME, COMMAND_REFRESH_ID
         );
     }
 
