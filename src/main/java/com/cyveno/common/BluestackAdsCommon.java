@@ -28,7 +28,6 @@ public class BluestackAdsCommon {
         String _keyword = null;
         String _contentUrl = null;
         MNGGender _gender = MNGGender.MNGGenderUnknown;
-        RequestOptions requestOptions = null;
         try {
             Log.d(TAG, "jsonPreference : " + jsonPreference);
             JSONObject preferencejsonObject = new JSONObject(jsonPreference);
@@ -82,10 +81,8 @@ public class BluestackAdsCommon {
             }
 
             // Same integer-only rule as age; a missing or null key keeps 0.
-            Integer consentFlag = 0;
             if (preferencejsonObject.has("consentFlag") && !preferencejsonObject.isNull("consentFlag")) {
-                consentFlag = (Integer) preferencejsonObject.get("consentFlag");
-                _consentFlag = consentFlag;
+                _consentFlag = (Integer) preferencejsonObject.get("consentFlag");
             }
 
             if (preferencejsonObject.has("location") && !preferencejsonObject.isNull("location")) {
@@ -102,10 +99,7 @@ public class BluestackAdsCommon {
             e.printStackTrace();
         }
 
-        // Always true here, since nothing above assigns requestOptions.
-        if (requestOptions == null) {
-            requestOptions = new RequestOptions(context, _adChoicePosition, _age, _consentFlag, _location, _language, _keyword, _contentUrl, _gender);
-        }
+        RequestOptions requestOptions = new RequestOptions(context, _adChoicePosition, _age, _consentFlag, _location, _language, _keyword, _contentUrl, _gender);
         printRequestOptions(requestOptions);
 
         return requestOptions;
