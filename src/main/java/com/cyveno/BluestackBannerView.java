@@ -201,7 +201,7 @@ public class BluestackBannerView extends RelativeLayout implements LifecycleEven
     }
 
     /*
-    * BANNER LISTENER acction
+    * BANNER LISTENER actions
     * */
 
     public void onAdLoad(int preferredHeightDP) {
